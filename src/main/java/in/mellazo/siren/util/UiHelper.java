@@ -52,7 +52,7 @@ public class UiHelper {
      * @param tag              tag of the fragment
      * @param isBackupstack    flag to whether the fragment is backStacked or not
      */
-    private static int addFragment(FragmentActivity fragmentActivity, int parentContainer, Fragment fragment, String tag, boolean isBackupstack) {
+    public static int addFragment(FragmentActivity fragmentActivity, int parentContainer, Fragment fragment, String tag, boolean isBackupstack) {
         // Any fragment already in the container is removed by replace, not stacked under the new
         // one.
         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();

@@ -91,6 +91,7 @@ public class ReminderDetailFragment extends BottomSheetDialogFragment {
         Snooze(60);
     }
 
+    @OnClick(R.id.done)
     public void onDoneClicked() {
         String time = mScheduleTime.getText().toString();
         if (TextUtils.isEmpty(time)) {

@@ -13,8 +13,8 @@ import butterknife.internal.Utils;
 import in.mellazo.siren.R;
 
 /**
- * Binds the time field, the unit spinner and the four preset snooze buttons to the target
- * fragment; unbind reverses this.
+ * Binds the time field, the unit spinner, the four preset snooze buttons and the done button to
+ * the target fragment; unbind reverses this.
  */
 public class ReminderDetailFragment_ViewBinding<T extends ReminderDetailFragment> implements Unbinder {
     protected T target;
@@ -29,6 +29,8 @@ public class ReminderDetailFragment_ViewBinding<T extends ReminderDetailFragment
     private View view2131689645;
 
     private View view2131689646;
+
+    private View doneView;
 
 
     @UiThread
@@ -73,6 +75,14 @@ public class ReminderDetailFragment_ViewBinding<T extends ReminderDetailFragment
                 target.SnoozeHour();
             }
         });
+        view = Utils.findRequiredView(source, R.id.done, "method 'onDoneClicked'");
+        doneView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onDoneClicked();
+            }
+        });
     }
 
     @Override
@@ -94,6 +104,8 @@ public class ReminderDetailFragment_ViewBinding<T extends ReminderDetailFragment
         view2131689645 = null;
         view2131689646.setOnClickListener(null);
         view2131689646 = null;
+        doneView.setOnClickListener(null);
+        doneView = null;
 
         // Clearing target last marks the binding as released for the check above.
         this.target = null;
