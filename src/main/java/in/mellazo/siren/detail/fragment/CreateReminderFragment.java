@@ -473,9 +473,7 @@ public class CreateReminderFragment extends Fragment implements TimePickerDialog
           todayCalendar.set(Calendar.DAY_OF_MONTH, todayCalendar.get(Calendar.DAY_OF_MONTH) + todayCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
           break;
         case "yearly":
-          // getMaximum(DAY_OF_YEAR) is always 366, so the date lands one day past the same date
-          // next year in a common year.
-          todayCalendar.set(Calendar.DAY_OF_MONTH, todayCalendar.get(Calendar.DAY_OF_MONTH) + todayCalendar.getMaximum(Calendar.DAY_OF_YEAR));
+          todayCalendar.set(Calendar.YEAR, todayCalendar.get(Calendar.YEAR) + 1);
           break;
       }
       mReminderDate = todayCalendar.getTime();
