@@ -17,6 +17,7 @@ import com.j256.ormlite.dao.Dao;
 
 import in.mellazo.siren.database.DatabaseHelper;
 import in.mellazo.siren.database.model.Reminder;
+import in.mellazo.siren.util.Util;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -50,7 +51,7 @@ public abstract class AppTest {
     }
 
     protected Reminder store(String title, int categoryId, long fromNow, int repeatMode) throws Exception {
-        Reminder reminder = new Reminder(in.mellazo.siren.util.Util.getCategoryFromId(context, categoryId),
+        Reminder reminder = new Reminder(Util.getCategoryFromId(context, categoryId),
                 categoryId, title, new Date(System.currentTimeMillis() + fromNow), repeatMode, null, true);
         dao().create(reminder);
         return reminder;

@@ -27,6 +27,7 @@ import in.mellazo.siren.util.Util;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 
 public class DetailsTest extends AppTest {
@@ -54,7 +55,7 @@ public class DetailsTest extends AppTest {
         RemindsMeLaterActivity details = Robolectric.buildActivity(RemindsMeLaterActivity.class, intent).setup().get();
         assertEquals("Water plants", text(details, R.id.reminder_name));
         assertEquals("Tomorrow", text(details, R.id.reminder_date));
-        assertEquals(new java.text.SimpleDateFormat("hh:mm aaa").format(reminder.date), text(details, R.id.reminder_date_time));
+        assertEquals(new SimpleDateFormat("hh:mm aaa").format(reminder.date), text(details, R.id.reminder_date_time));
         assertEquals("Note not available", text(details, R.id.note));
         assertEquals("Renewal", text(details, R.id.reminder_type));
         assertEquals("Daily", text(details, R.id.repeat_mode));
