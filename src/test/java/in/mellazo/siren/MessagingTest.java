@@ -46,6 +46,10 @@ public class MessagingTest extends AppTest {
                 .putExtra("package_name", "com.example.notes"));
         assertEquals(Intent.ACTION_VIEW, postedIntent().getAction());
         assertEquals("market://details?id=com.example.notes", postedIntent().getDataString());
+
+        // A data-only message has no notification part.
+        deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("package_name", "com.example.data"));
+        assertEquals("market://details?id=com.example.data", postedIntent().getDataString());
     }
 
     @Test

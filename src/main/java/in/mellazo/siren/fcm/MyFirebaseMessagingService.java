@@ -37,8 +37,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      *
      */
     private void sendNotification(RemoteMessage remoteMessage) {
-        // getNotification() returns null for data-only messages, which would throw here.
-        String messageBody = remoteMessage.getNotification().getBody();
+        // getNotification() returns null for data-only messages, which then show the title alone.
+        String messageBody = remoteMessage.getNotification() == null ? null : remoteMessage.getNotification().getBody();
         Intent intent;
         // A package_name data entry makes the notification open that app's store page; without it,
         // the notification opens the reminder list.
