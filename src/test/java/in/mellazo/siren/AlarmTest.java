@@ -55,6 +55,7 @@ public class AlarmTest extends AppTest {
 
         assertEquals("Gym", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("Remind me later", notification.actions[0].title.toString());
+        assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         assertEquals(1, preferences().getInt("notification_count", 0));
         Reminder fired = dao().queryForId(reminder.reminderId);
         assertTrue(fired.completed);

@@ -98,10 +98,10 @@ public class ReminderReceiver extends BroadcastReceiver {
                         .setColor(ContextCompat.getColor(context, R.color.colorAccent))
                         .setContentIntent(contentIntent)
                         .build();
-                // Fields set after build() overwrite what the builder stored; assigning flags
-                // drops any bits the builder set, so FLAG_SHOW_LIGHTS is the only flag left.
+                // Fields set after build() overwrite what the builder stored; the lights flag is
+                // added to the builder's flags, so auto cancel stays.
                 notif.ledARGB = 0xFF00ff00;
-                notif.flags = Notification.FLAG_SHOW_LIGHTS;
+                notif.flags |= Notification.FLAG_SHOW_LIGHTS;
                 notif.ledOnMS = 100;
                 notif.ledOffMS = 100;
                 // Using the reminder id as notification id means a second alarm for the same
