@@ -87,6 +87,19 @@ public class HomeListTest extends AppTest {
     }
 
     @Test
+    public void swipeAndUndoKeepAPaddedListAtFourRows() throws Exception {
+        store("First", Constants.Category.TODO, DAY, 0);
+        store("Second", Constants.Category.TODO, 2 * DAY, 0);
+        RemindersListActivity activity = launch();
+        final RecyclerView list = activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 1);
+
+        swipe(list, 0);
+        undo(activity);
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theBadgeShowsTheCountAndOpensCompletedRemindersNewestFirst() throws Exception {
         storeCompleted("Older", -2 * DAY);
         storeCompleted("Newer", -DAY);

@@ -166,9 +166,11 @@ public class RemindersListFragment extends Fragment implements LoaderManager.Loa
                 mAdapter.notifyDataSetChanged();
             } else {
                 // Swiping from 4 rows leaves 3 and this brings the list back to 4, so the removal
-                // is notified at index while the range refresh covers the new tail.
+                // is notified at index, the new placeholder at the end, and the range refresh
+                // covers the tail.
                 mReminders.add(mReminders.size(), new Reminder(true));
                 mAdapter.notifyItemRemoved(index);
+                mAdapter.notifyItemInserted(mReminders.size() - 1);
                 // The range refresh lets rows after index rebind their alternating background and
                 // stored position.
                 mAdapter.notifyItemRangeChanged(index, mReminders.size() - index);
@@ -193,15 +195,15 @@ public class RemindersListFragment extends Fragment implements LoaderManager.Loa
     }
 
     protected void undoRemovedIndex(int index, Reminder reminder) {
-        // Below 4 rows the list is either padded, so a trailing placeholder is dropped, or empty,
-        // so placeholders are added back to restore the padding.
-        if (mReminders.size() < 4) {
+        // A list that is padded, so a trailing placeholder is dropped, or empty, so placeholders
+        // are added back to restore the padding.
+        if (mReminders.size() < 4 || mReminders.get(mReminders.size() - 1).isEmpty) {
             mReminders.add(index, reminder);
             mAdapter.notifyItemInserted(index);
             if (mReminders.size() > 1) {
                 mReminders.remove(mReminders.size() - 1);
-                // Notified with the index after removal, which is the old last position.
-                mAdapter.notifyItemRemoved(mReminders.size() - 1);
+                // Notified with the size after removal, which is the old last position.
+                mAdapter.notifyItemRemoved(mReminders.size());
                 mAdapter.notifyItemRangeChanged(index, mReminders.size() - index);
             } else {
                 // Starting from an empty list, the restored reminder sits at 0 and placeholders
