@@ -132,6 +132,10 @@ public class DetailsTest extends AppTest {
         sheet.findViewById(R.id.done).performClick();
         idle();
         assertTrue(hasText(sheet.getRootView(), "Invalid value"));
+        ((EditText) sheet.findViewById(R.id.schedule_time)).setText("99999999999");
+        sheet.findViewById(R.id.done).performClick();
+        idle();
+        assertTrue(hasText(sheet.getRootView(), "Invalid value"));
         assertEquals(reminder.date, dao().queryForId(reminder.reminderId).date);
         assertFalse(details.isFinishing());
     }

@@ -97,9 +97,13 @@ public class ReminderDetailFragment extends BottomSheetDialogFragment {
         if (TextUtils.isEmpty(time)) {
             UiHelper.showSnackBar(getView(), "Enter time");
         } else {
-            // Non-numeric input throws NumberFormatException here, since only the empty case is
-            // checked first.
-            int value = Integer.parseInt(time);
+            int value;
+            try {
+                value = Integer.parseInt(time);
+            } catch (NumberFormatException e) {
+                // A number too large for an int, or a lone minus sign, is invalid like 0.
+                value = 0;
+            }
             if (value == 0) {
                 UiHelper.showSnackBar(getView(), "Invalid value");
             } else {
