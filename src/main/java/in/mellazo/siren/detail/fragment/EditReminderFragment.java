@@ -38,6 +38,9 @@ public class EditReminderFragment extends CreateReminderFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (reminder == null) {
+            return;
+        }
         // The spinner only lands on the saved title if that title is one of the listed
         // subcategories; otherwise indexOf gives -1.
         mSubCategories.setSelection(mSubCategoriesList.indexOf(reminder.reminderTitle));
@@ -49,6 +52,11 @@ public class EditReminderFragment extends CreateReminderFragment {
         // The base class calls this to get the starting date, and that call is the only place the
         // reminder field is loaded; onActivityCreated and setReminderData both read it afterwards.
         reminder = getReminder(getArguments().getLong("reminder_id"));
+        if (reminder == null) {
+            // Without its row there is nothing to edit, so the screen closes.
+            getActivity().finish();
+            return super.getReminderDate();
+        }
         return reminder.date;
     }
 

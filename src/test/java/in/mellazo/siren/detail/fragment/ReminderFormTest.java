@@ -11,8 +11,11 @@ import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
 import in.mellazo.siren.AppTest;
 import in.mellazo.siren.R;
+import in.mellazo.siren.database.DatabaseHelper;
 import in.mellazo.siren.database.model.Reminder;
 import in.mellazo.siren.detail.ReminderActivity;
 import in.mellazo.siren.detail.RemindersTypeActivity;
@@ -162,5 +165,10 @@ public class ReminderFormTest extends AppTest {
         assertFalse(saved.completed);
         assertFalse(saved.snoozed);
         assertEquals(saved.date.getTime(), alarms().getNextScheduledAlarm().getTriggerAtMs());
+
+        // A database error while the form loads the row closes it.
+        OpenHelperManager.getHelper(context, DatabaseHelper.class).getWritableDatabase().execSQL("DROP TABLE reminder");
+        assertTrue(openForm(new Intent(context, ReminderActivity.class).putExtra("category", "Recharge")
+                .putExtra("mode", Constants.ReminderMode.EDIT).putExtra("reminder_id", (long) reminder.reminderId)).isFinishing());
     }
 }
