@@ -94,13 +94,13 @@ public class Util {
         // Integer division truncates toward zero, so anything under 24 hours, past or future,
         // gives 0. For example, 30 hours ahead gives 1.
         long diff = (reminderCal.getTimeInMillis() - todayCal.getTimeInMillis()) / (1000 * 60 * 60 * 24);
-        // A same-day result that falls on a later calendar date counts as one day away. The month
-        // check covers the case where the date wraps, such as the 31st to the 1st.
-        if (diff == 0) {
+        // A same-day result that lies ahead on a later calendar date counts as one day away. The
+        // month check covers the case where the date wraps, such as the 31st to the 1st.
+        if (diff == 0 && reminderCal.after(todayCal)) {
             if (reminderCal.get(Calendar.DATE) > todayCal.get(Calendar.DATE)) {
                 diff = 1;
             } else {
-                if (reminderCal.get(Calendar.MONTH) > todayCal.get(Calendar.MONTH))
+                if (reminderCal.get(Calendar.MONTH) != todayCal.get(Calendar.MONTH))
                     diff = 1;
             }
         }
@@ -176,8 +176,8 @@ public class Util {
     }
 
     /**
-     * Counts whole months from day1 to day2, given that day2 is less than a year ahead. Example:
-     * Nov 20 to Feb 10 of the next year gives 11-10+1+1-1 = 2.
+     * Counts whole months from day1 to day2, given that day2 is less than a year ahead; a past day2
+     * gives a negative count. Example: Nov 20 to Feb 10 of the next year gives 11-10+1+1-1 = 2.
      */
     private static int getMonths(Calendar day1, Calendar day2) {
         int months;
@@ -189,9 +189,9 @@ public class Util {
                 months--;
 
         } else {
-            // Adds the months left in day1's year to day2's month count. More than one year of gap
-            // is not counted.
-            months = 11 - day1.get(Calendar.MONTH);
+            // Adds the months left in day1's year, and 12 for each further year (negative when day2
+            // lies in an earlier year), to day2's month count.
+            months = (day2.get(Calendar.YEAR) - day1.get(Calendar.YEAR)) * 12 - 1 - day1.get(Calendar.MONTH);
             months += day2.get(Calendar.MONTH) + 1;
 
             if (day2.get(Calendar.DATE) - day1.get(Calendar.DATE) < 0)
@@ -214,10 +214,10 @@ public class Util {
         if (reminderCal.get(Calendar.YEAR) == todayCal.get(Calendar.YEAR) && reminderCal.get(Calendar.MONTH) == todayCal.get(Calendar.MONTH) && reminderCal.get(Calendar.DAY_OF_MONTH) == todayCal.get(Calendar.DAY_OF_MONTH)) {
             count = context.getString(R.string.today);
         } else {
-            // A gap under 24 hours in either direction that falls on a different date is labelled
-            // "yesterday", even if it is ahead.
+            // A gap under 24 hours that falls on a different date is "yesterday" when past and
+            // "tomorrow" when ahead.
             if (Math.abs(diff) == 0) {
-                count = context.getString(R.string.yesterday);
+                count = context.getString(reminderCal.before(todayCal) ? R.string.yesterday : R.string.tomorrow);
             } else {
                 // Uses the default locale for month names.
                 DateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
