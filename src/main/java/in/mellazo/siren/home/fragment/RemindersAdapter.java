@@ -129,6 +129,7 @@ public class RemindersAdapter extends RecyclerView.Adapter<RemindersAdapter.Head
                 holder.mReminderTypeIcon.setText("");
                 // reminderDays gets no background change here, only its text is cleared.
                 holder.reminderDays.setText("");
+                holder.mSnoozed.setText("");
                 holder.reminderDateTime.setCompoundDrawables(null, null, null, null);
                 holder.mRepeatMode.setCompoundDrawables(null, null, null, null);
                 holder.mReminderTypeIcon.setCompoundDrawables(null, null, null, null);
