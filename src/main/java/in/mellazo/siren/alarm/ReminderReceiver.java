@@ -110,6 +110,8 @@ public class ReminderReceiver extends BroadcastReceiver {
 
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                OpenHelperManager.releaseHelper();
             }
         }
     }
@@ -166,6 +168,8 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
 
     }

@@ -368,6 +368,8 @@ public class RemindsMeLaterActivity extends AppCompatActivity {
                 ActivityCompat.finishAfterTransition(this);
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                OpenHelperManager.releaseHelper();
             }
         }else {
             UiHelper.showSnackBar(toolbar,R.string.reminder_not_available);
@@ -417,6 +419,8 @@ public class RemindsMeLaterActivity extends AppCompatActivity {
             ActivityCompat.finishAfterTransition(this);
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
 
     }

@@ -160,6 +160,8 @@ public class NotificationListingFragment extends RemindersListFragment {
             reminderDao.create(reminder);
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
     }
 

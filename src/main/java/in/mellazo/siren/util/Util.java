@@ -239,6 +239,8 @@ public class Util {
             reminder = dao.queryForId(reminderId);
         } catch (SQLException exception) {
             exception.printStackTrace();
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
         return reminder;
     }
@@ -280,6 +282,8 @@ public class Util {
             isDeleted = true;
         } catch (SQLException exception) {
             exception.printStackTrace();
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
         return isDeleted;
     }

@@ -481,7 +481,7 @@ public class CreateReminderFragment extends Fragment implements TimePickerDialog
   }
 
   public void onSaveReminderClicked() {
-    // A helper is taken here on every save.
+    // A helper is taken here on every save, and released when the save ends.
     helper = OpenHelperManager.getHelper(getContext(), DatabaseHelper.class);
 
     try {
@@ -513,6 +513,8 @@ public class CreateReminderFragment extends Fragment implements TimePickerDialog
     } catch (SQLException e) {
       e.printStackTrace();
       UiHelper.showSnackBar(getView(), R.string.failed_to_create_reminder);
+    } finally {
+      OpenHelperManager.releaseHelper();
     }
   }
 

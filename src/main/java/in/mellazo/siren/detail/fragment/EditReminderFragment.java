@@ -82,6 +82,8 @@ public class EditReminderFragment extends CreateReminderFragment {
         } catch (SQLException e) {
             e.printStackTrace();
             UiHelper.showSnackBar(getView(), R.string.failed_to_create_reminder);
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
         return reminder;
     }
@@ -120,6 +122,8 @@ public class EditReminderFragment extends CreateReminderFragment {
         } catch (SQLException e) {
             e.printStackTrace();
             UiHelper.showSnackBar(getView(), R.string.failed_to_update_reminder);
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
     }
 }

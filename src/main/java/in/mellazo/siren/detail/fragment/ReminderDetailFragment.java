@@ -176,6 +176,8 @@ public class ReminderDetailFragment extends BottomSheetDialogFragment {
             getActivity().finish();
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
     }
 }

@@ -229,13 +229,14 @@ public class RemindersListFragment extends Fragment implements LoaderManager.Loa
 
     protected void onReInsertReminder(Reminder reminder) {
         try {
-            // The helper from OpenHelperManager is not released here.
             DatabaseHelper databaseHelper = OpenHelperManager.getHelper(getContext(), DatabaseHelper.class);
             Dao<Reminder, Integer> dao = databaseHelper.getReminderDao();
             dao.create(reminder);
             Util.scheduleReminder(getContext(), reminder);
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
     }
 

@@ -56,6 +56,8 @@ public class NotificationRemindersLoader extends AsyncTaskLoader<List<Reminder>>
             });
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
 
         return reminders;

@@ -77,6 +77,8 @@ public class RemindersLoader extends AsyncTaskLoader<List<Reminder>> {
 
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
 
         // Null when the query or an update throws; a failed update can leave earlier reminders
