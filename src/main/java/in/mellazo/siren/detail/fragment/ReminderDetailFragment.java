@@ -171,11 +171,12 @@ public class ReminderDetailFragment extends BottomSheetDialogFragment {
             reminderDao.update(mReminder);
             Util.scheduleReminder(getContext(), mReminder);
             Log.d("Reminder", mReminder.toString());
-            // The activity closes only on success; on a database error it stays open with no
+            // The activity closes only on success; on a database error it stays open with a
             // message.
             getActivity().finish();
         } catch (SQLException e) {
             e.printStackTrace();
+            UiHelper.showSnackBar(getView(), R.string.failed_to_update_reminder);
         } finally {
             OpenHelperManager.releaseHelper();
         }
