@@ -21,6 +21,7 @@ import in.mellazo.siren.R;
 import in.mellazo.siren.database.DatabaseHelper;
 import in.mellazo.siren.database.model.Reminder;
 import in.mellazo.siren.detail.RemindsMeLaterActivity;
+import in.mellazo.siren.util.Constants;
 import in.mellazo.siren.util.Util;
 
 import java.sql.SQLException;
@@ -123,7 +124,7 @@ public class ReminderReceiver extends BroadcastReceiver {
     private void createNextReminder(final Context context, final Reminder snoozedReminder) {
         Reminder newReminder = null;
         Calendar calendar = null;
-        if (snoozedReminder.repeatMode != 0) {
+        if (snoozedReminder.repeatMode != Constants.RepeateMode.DOES_NOT_REPEAT) {
             newReminder = new Reminder(snoozedReminder.category, snoozedReminder.categoryId,
                     snoozedReminder.reminderTitle, snoozedReminder.date, snoozedReminder.repeatMode, snoozedReminder.note, snoozedReminder.enabled);
             calendar = Calendar.getInstance();
@@ -131,18 +132,18 @@ public class ReminderReceiver extends BroadcastReceiver {
             // shifts the whole series.
             calendar.setTime(new Date());
             switch (snoozedReminder.repeatMode) {
-                case 1:
+                case Constants.RepeateMode.DAILY:
                     // Calendar is lenient by default, so overflowing a field rolls over, for
                     // example 31 Jan plus 1 day gives 1 Feb.
                     calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
                     break;
-                case 2:
+                case Constants.RepeateMode.WEEKLY:
                     calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 7);
                     break;
-                case 3:
+                case Constants.RepeateMode.MONTHLY:
                     calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
                     break;
-                case 4:
+                case Constants.RepeateMode.YEARLY:
                     calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1);
                     break;
 

@@ -53,6 +53,7 @@ import in.mellazo.siren.database.DatabaseHelper;
 import in.mellazo.siren.database.model.Reminder;
 import in.mellazo.siren.detail.fragment.ReminderDetailFragment;
 import in.mellazo.siren.home.CountDown;
+import in.mellazo.siren.util.Constants;
 import in.mellazo.siren.util.UiHelper;
 import in.mellazo.siren.util.Util;
 
@@ -170,7 +171,7 @@ public class RemindsMeLaterActivity extends AppCompatActivity {
             if (reminder.completed){
                 // For completed reminders, the edit button shows only when repeatMode is 0. For
                 // other reminders, its visibility is left as the layout sets it.
-                mEditReminder.setVisibility(reminder.repeatMode==0 ? View.VISIBLE:View.GONE);
+                mEditReminder.setVisibility(reminder.repeatMode==Constants.RepeateMode.DOES_NOT_REPEAT ? View.VISIBLE:View.GONE);
             }
 
             mReminderName.setText(reminder.reminderTitle);
@@ -327,7 +328,7 @@ public class RemindsMeLaterActivity extends AppCompatActivity {
             Intent intent = new Intent(this, ReminderActivity.class);
             Bundle data = new Bundle();
             data.putString("category", reminder.category);
-            data.putInt("mode", 1);
+            data.putInt("mode", Constants.ReminderMode.EDIT);
             data.putLong("reminder_id", reminder.reminderId);
             intent.putExtras(data);
 

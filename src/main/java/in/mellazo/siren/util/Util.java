@@ -25,25 +25,25 @@ public class Util {
     public static int getReminderIcon(int category) {
         int iconRes;
         switch (category) {
-            case 1:
+            case Constants.Category.BIRTHDAY:
                 iconRes = R.drawable.icn_birthday_black;
                 break;
-            case 2:
+            case Constants.Category.LOANS:
                 iconRes = R.drawable.icn_loan_black;
                 break;
-            case 3:
+            case Constants.Category.BILLS:
                 iconRes = R.drawable.icn_bills_black;
                 break;
-            case 4:
+            case Constants.Category.RECHARGE:
                 iconRes = R.drawable.icn_recharge_black;
                 break;
-            case 5:
+            case Constants.Category.PAYMENTS:
                 iconRes = R.drawable.icn_payment_black;
                 break;
-            case 6:
+            case Constants.Category.RENEWAL:
                 iconRes = R.drawable.icn_renewal_black;
                 break;
-            case 0:
+            case Constants.Category.TODO:
             default:
                 iconRes = R.drawable.icn_todo_black;
                 break;
@@ -57,25 +57,25 @@ public class Util {
     public static int getReminderIconHeader(int category) {
         int iconRes;
         switch (category) {
-            case 1:
+            case Constants.Category.BIRTHDAY:
                 iconRes = R.drawable.icn_birthday_red;
                 break;
-            case 2:
+            case Constants.Category.LOANS:
                 iconRes = R.drawable.icn_loan_red;
                 break;
-            case 3:
+            case Constants.Category.BILLS:
                 iconRes = R.drawable.icn_bills_red;
                 break;
-            case 4:
+            case Constants.Category.RECHARGE:
                 iconRes = R.drawable.icn_recharge_red;
                 break;
-            case 5:
+            case Constants.Category.PAYMENTS:
                 iconRes = R.drawable.icn_payment_red;
                 break;
-            case 6:
+            case Constants.Category.RENEWAL:
                 iconRes = R.drawable.icn_renewal_red;
                 break;
-            case 0:
+            case Constants.Category.TODO:
             default:
                 iconRes = R.drawable.icn_todo_red;
                 break;

@@ -41,6 +41,7 @@ import in.mellazo.siren.R;
 import in.mellazo.siren.alarm.ReminderReceiver;
 import in.mellazo.siren.database.DatabaseHelper;
 import in.mellazo.siren.database.model.Reminder;
+import in.mellazo.siren.util.Constants;
 import in.mellazo.siren.util.DateInputHelper;
 import in.mellazo.siren.util.UiHelper;
 import in.mellazo.siren.util.Util;
@@ -166,9 +167,8 @@ public class CreateReminderFragment extends Fragment implements TimePickerDialog
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    // repeat mode 0: does not repeat
-    mRepeatView.setTag(0);
-    mRepeatView.setText(Util.getRepeatModeText(0));
+    mRepeatView.setTag(Constants.RepeateMode.DOES_NOT_REPEAT);
+    mRepeatView.setText(Util.getRepeatModeText(Constants.RepeateMode.DOES_NOT_REPEAT));
 
     setDateAndTime();
 
@@ -222,9 +222,8 @@ public class CreateReminderFragment extends Fragment implements TimePickerDialog
 
     // Birthdays are forced to repeat yearly, and onRepeatClicked then refuses to change it.
     if (isBirthday()) {
-      // repeat mode 4: yearly
-      mRepeatView.setText(Util.getRepeatModeText(4));
-      mRepeatView.setTag(4);
+      mRepeatView.setText(Util.getRepeatModeText(Constants.RepeateMode.YEARLY));
+      mRepeatView.setTag(Constants.RepeateMode.YEARLY);
     }
 
     if (isOthers()) {
@@ -388,22 +387,22 @@ public class CreateReminderFragment extends Fragment implements TimePickerDialog
           String repeatType = item.getTitle().toString();
           mRepeatView.setText(repeatType);
           // The mode numbers must match Util.getRepeatModeText and the mode stored in Reminder.
-          int mode = 0; // does not repeat
+          int mode = Constants.RepeateMode.DOES_NOT_REPEAT;
           switch (item.getItemId()) {
             case R.id.does_not_repeat:
-              mode = 0;
+              mode = Constants.RepeateMode.DOES_NOT_REPEAT;
               break;
             case R.id.daily:
-              mode = 1;
+              mode = Constants.RepeateMode.DAILY;
               break;
             case R.id.weekly:
-              mode = 2;
+              mode = Constants.RepeateMode.WEEKLY;
               break;
             case R.id.monthly:
-              mode = 3;
+              mode = Constants.RepeateMode.MONTHLY;
               break;
             case R.id.yearly:
-              mode = 4;
+              mode = Constants.RepeateMode.YEARLY;
               break;
           }
           mRepeatView.setTag(mode);

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import in.mellazo.siren.R;
 import in.mellazo.siren.database.model.Reminder;
 import in.mellazo.siren.home.CountDown;
+import in.mellazo.siren.util.Constants;
 import in.mellazo.siren.util.Util;
 
 import java.text.NumberFormat;
@@ -154,7 +155,7 @@ public class RemindersAdapter extends RecyclerView.Adapter<RemindersAdapter.Head
         holder.mReminderType.setText(Util.getCategoryFromId(holder.mReminderType.getContext(), reminder.categoryId));
         holder.mRepeatMode.setText(Util.getRepeatModeText(reminder.repeatMode));
         // Repeat mode 0 hides the repeat label.
-        holder.mRepeatMode.setVisibility(reminder.repeatMode == 0 ? View.GONE : View.VISIBLE);
+        holder.mRepeatMode.setVisibility(reminder.repeatMode == Constants.RepeateMode.DOES_NOT_REPEAT ? View.GONE : View.VISIBLE);
         holder.mRepeatMode.setCompoundDrawables(repeateIcon, null, null, null);
         holder.reminderDateTime.setCompoundDrawables(timeIcon, null, null, null);
 

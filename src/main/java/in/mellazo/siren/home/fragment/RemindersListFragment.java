@@ -152,7 +152,7 @@ public class RemindersListFragment extends Fragment implements LoaderManager.Loa
         // When one to three rows are left, placeholders alone mean nothing real remains, so the
         // list is emptied and the no-data view shown. Otherwise a placeholder is appended to keep
         // the row count.
-        if (mReminders.size() < 4 && mReminders.size() > 1) {
+        if (mReminders.size() < NUMBER_OF_EMPTY_VIEW && mReminders.size() > 1) {
             boolean isRemiderAvailable = false;
             for (Reminder item : mReminders) {
                 if (!item.isEmpty) {
@@ -197,7 +197,7 @@ public class RemindersListFragment extends Fragment implements LoaderManager.Loa
     protected void undoRemovedIndex(int index, Reminder reminder) {
         // A list that is padded, so a trailing placeholder is dropped, or empty, so placeholders
         // are added back to restore the padding.
-        if (mReminders.size() < 4 || mReminders.get(mReminders.size() - 1).isEmpty) {
+        if (mReminders.size() < NUMBER_OF_EMPTY_VIEW || mReminders.get(mReminders.size() - 1).isEmpty) {
             mReminders.add(index, reminder);
             mAdapter.notifyItemInserted(index);
             if (mReminders.size() > 1) {
@@ -208,7 +208,7 @@ public class RemindersListFragment extends Fragment implements LoaderManager.Loa
             } else {
                 // Starting from an empty list, the restored reminder sits at 0 and placeholders
                 // fill positions 1 to 3.
-                for (int itemIndex = 1; itemIndex < 4; itemIndex++) {
+                for (int itemIndex = 1; itemIndex < NUMBER_OF_EMPTY_VIEW; itemIndex++) {
                     mReminders.add(new Reminder(true));
                     mAdapter.notifyItemInserted(itemIndex);
                 }
@@ -278,7 +278,7 @@ public class RemindersListFragment extends Fragment implements LoaderManager.Loa
             mReminders.addAll(data);
             if (mReminders.size() < NUMBER_OF_EMPTY_VIEW) {
                 // Pads to four rows, e.g. 1 loaded reminder gets 3 placeholders.
-                for (int index = 0; index < 4 - data.size(); index++) {
+                for (int index = 0; index < NUMBER_OF_EMPTY_VIEW - data.size(); index++) {
                     mReminders.add(new Reminder(true));
                 }
             }

@@ -38,7 +38,7 @@ public class NotiifcationAdapter extends RemindersAdapter {
     @Override
     public int getItemViewType(int position) {
         // Always one view type, so every row uses the same holder layout.
-        return 1;
+        return ITEM_VIEW;
     }
 
     @Override
