@@ -119,7 +119,7 @@ public class RemindsMeLaterActivity extends AppCompatActivity {
      * Header icon for the reminder's category, sized to mHeaderIconSize before it is attached to
      * mReminderIcon.
      */
-    private Drawable payment;
+    private Drawable categoryIcon;
     /**
      * Null when no reminder matched the id, and every click handler checks this before acting.
      */
@@ -185,14 +185,11 @@ public class RemindsMeLaterActivity extends AppCompatActivity {
             mReminderDays.setText(countDown.count + "");
             mReminderInfo.setText(countDown.message);
 
-            getString(Util.getRepeatModeText(reminder.repeatMode));
-            getString(R.string.repeat);
-
-            payment = ContextCompat.getDrawable(this, Util.getReminderIconHeader(reminder.categoryId));
+            categoryIcon = ContextCompat.getDrawable(this, Util.getReminderIconHeader(reminder.categoryId));
             // Compound drawables need explicit bounds. setCompoundDrawables, unlike the
             // WithIntrinsicBounds variant, uses exactly this square of mHeaderIconSize pixels.
-            payment.setBounds(0, 0, mHeaderIconSize, mHeaderIconSize);
-            mReminderIcon.setCompoundDrawables(payment,null,null,null);
+            categoryIcon.setBounds(0, 0, mHeaderIconSize, mHeaderIconSize);
+            mReminderIcon.setCompoundDrawables(categoryIcon,null,null,null);
 
             // "hh:mm aaa" gives a 12-hour clock with an AM/PM marker, for example 07:05 PM.
             String time = new SimpleDateFormat("hh:mm aaa").format(reminder.date);
