@@ -166,7 +166,7 @@ public class NotificationListingFragment extends RemindersListFragment {
     }
 
     @Override
-    protected void swipedReminder(final in.mellazo.siren.database.model.Reminder reminder) {
+    protected void swipedReminder(final Reminder reminder) {
         mFirebaseAnalytics.logEvent("notification_delete_swipe",null);
         // The index is kept so that undo puts the reminder back at its old position.
         final int index = deleteReminder(reminder);
@@ -179,7 +179,7 @@ public class NotificationListingFragment extends RemindersListFragment {
         });
     }
 
-    private int deleteReminder(in.mellazo.siren.database.model.Reminder reminder) {
+    private int deleteReminder(Reminder reminder) {
         int index = mReminders.indexOf(reminder);
         // Assumes the reminder is in the list; indexOf returns -1 otherwise and remove would
         // throw.

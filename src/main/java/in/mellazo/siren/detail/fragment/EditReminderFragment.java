@@ -99,7 +99,7 @@ public class EditReminderFragment extends CreateReminderFragment {
             // selected subcategory.
             reminder.setReminderTitle(isOthers() ? getReminderTitle() : (String) mSubCategories.getSelectedItem());
             reminder.setDate(mReminderDate);
-            reminder.setRepeatMode(((int) mRepeatView.getTag()));
+            reminder.setRepeatMode((int) mRepeatView.getTag());
             reminder.setEnabled(mRemindeSwitch.isChecked());
             reminder.setNote(mNote.getText().toString());
             // Editing resets the completed and snoozed flags, so the saved reminder becomes
